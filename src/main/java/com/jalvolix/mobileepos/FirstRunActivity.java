@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
@@ -109,6 +110,16 @@ public class FirstRunActivity extends FragmentActivity{
 		// through invalidateOptionsMenu.
 		menu.findItem(R.id.action_previous).setEnabled(mPager.getCurrentItem() > 0);
 		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// "Previous" steps the pager back one page.
+		if (item.getItemId() == R.id.action_previous) {
+			mPager.setCurrentItem(mPager.getCurrentItem() - 1);
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 	
 	/**
