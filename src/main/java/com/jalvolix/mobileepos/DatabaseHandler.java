@@ -722,7 +722,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             do {
                     String g = cursor.getString(1);
                     if (g != null) {
-                        curr = Integer.parseInt(g);
+                        curr = Math.max(curr, Integer.parseInt(g));
                     }
 
             } while (cursor.moveToNext());

@@ -216,6 +216,9 @@ public class SaleTest {
 		assertEquals("Transaction 1 saved", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", text(sale, R.id.transactionID));
 		assertTrue(lines(sale).isEmpty());
+		typeCode("222");
+		pay("2.50");
+		assertEquals("3", text(sale, R.id.transactionID));
 
 		for (String id : new String[] { "9", "1" }) {
 			ShadowActivity.IntentForResult req = menu(sale, R.id.checkout_recall, SearchSavedActivity.class, 100);
@@ -232,7 +235,8 @@ public class SaleTest {
 		assertEquals(2, db.getTransactionDetails(1).size());
 		assertTrue(db.getSavedTransaction(1).isEmpty());
 		assertEquals(19, db.getSingleItem("111").getQuantity());
-		assertEquals("2", text(sale, R.id.transactionID));
+		// The next number follows the highest one used, not the recalled one.
+		assertEquals("3", text(sale, R.id.transactionID));
 	}
 
 	@Test
