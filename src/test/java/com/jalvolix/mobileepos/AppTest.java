@@ -172,7 +172,8 @@ public class AppTest {
 		assertTrue(main.isFinishing());
 		assertEquals(main.getString(R.string.pref_default_login_name), prefs.getString("user_name", null));
 		assertEquals(main.getString(R.string.pref_default_account_type), prefs.getString("acc_type", null));
-		ItemAudit last = db.getAuditTrail().get(db.getAuditTrail().size() - 1);
+		List<ItemAudit> audit = db.getAuditTrail();
+		ItemAudit last = audit.get(audit.size() - 1);
 		assertEquals("Logout", last.getEvent());
 		assertEquals("boss", last.getUser());
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
