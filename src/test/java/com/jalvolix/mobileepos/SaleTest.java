@@ -202,6 +202,21 @@ public class SaleTest {
 		assertTrue(lines(sale).isEmpty());
 		assertEquals("1", text(sale, R.id.transactionID));
 
+		// Exactly the total shown is enough, though its doubles add up to a hair more.
+		db.addItemQuantity(new ItemQuantity("333", "Milk", 5, 15.0));
+		db.addItemQuantity(new ItemQuantity("444", "Rice", 5, 12.1));
+		db.addItemQuantity(new ItemQuantity("555", "Oil", 5, 32.2));
+		typeCode("333");
+		typeCode("444");
+		typeCode("555");
+		assertEquals("59.30", text(sale, R.id.total));
+		pay("59.29");
+		assertEquals("Amount tendered is less than the total 59.30", ShadowToast.getTextOfLatestToast());
+		pay("59.30");
+		assertEquals(".00", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(3, db.getTransactionDetails(1).size());
+		assertEquals(4, db.getSingleItem("555").getQuantity());
+
 		// The reversed transactions open from the sale's menu.
 		sale.onOptionsItemSelected(new RoboMenuItem(R.id.checkout_reversed));
 		assertEquals(SingleReversedActivity.class.getName(),
