@@ -131,6 +131,7 @@ public class ReceiveItemsActivity extends Activity {
 		map1 = new HashMap<String,String>();
 		map1.put("code", getString(R.string.code_header_title));
 		map1.put("name", getString(R.string.desc_header_title));
+		map1.put("qty", getString(R.string.qty_header_title));
 		map1.put("uprice", getString(R.string.price_header_title));
 		hlist_title.add(map1);
 		
@@ -138,10 +139,11 @@ public class ReceiveItemsActivity extends Activity {
 			adapter_title = new SimpleAdapter(
 				this, hlist_title,
 				R.layout.rowheader_receive_items,
-				new String[] {"code", "name", "uprice"},
+				new String[] {"code", "name", "qty", "uprice"},
 				new int[] {
 					R.id.codeHeaderReceiveItems,
 					R.id.descriptionHeaderReceiveItems,
+					R.id.quantityHeaderReceiveItems,
 					R.id.priceHeaderReceiveItems
 				});
 			
