@@ -275,12 +275,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             ItemQuantity iq = getSingleItem(rowItems.get(i).getCode());
             ContentValues item = new ContentValues();
 
-            // Return the sold quantity to stock
-            int add = rowItems.get(i).getQuantity();
-            int current = iq.getQuantity();
-            int newQuantity = add + current;
-
-            changeQuantity(rowItems.get(i).getCode(), newQuantity);
+            // Return the sold quantity to stock; a deleted item has no stock row and is skipped
+            if (iq != null)
+                changeQuantity(rowItems.get(i).getCode(), rowItems.get(i).getQuantity() + iq.getQuantity());
             // Delete the transaction from sales
             db.delete(TABLE_SALES, CL_TRANS_ID + " = " + transId, null);
         }
@@ -349,7 +346,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 ItemsSalesReport item = new ItemsSalesReport();
-                item.setName(getItemByCode(cursor.getString(0)).get(0).getName());
+                item.setName(getSoldName(cursor.getString(0)));
                 item.setQuantity(cursor.getInt(1));
                 item.setPrice(cursor.getDouble(2));
                 itemList.add(item);
@@ -399,6 +396,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return arrTrans;
     }
 
+    // The name an item was last sold under: a deleted item is no longer in ItemQuantity
+    private String getSoldName(String code) {
+        String selectQuery = "SELECT " + KEY_NAME + " FROM " + TABLE_SALES + " WHERE " + KEY_CODE + "=? ORDER BY " + KEY_ID + " DESC LIMIT 1";
+        Cursor cursor = this.getReadableDatabase().rawQuery(selectQuery, new String[]{code});
+        String name = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
+        return name;
+    }
+
     public List<ItemsSalesReport> getMonthTransaction(String MM_YYYY)
     {
         List<ItemsSalesReport> itemList = new ArrayList<ItemsSalesReport>();
@@ -411,7 +417,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             do {
                 ItemsSalesReport item = new ItemsSalesReport();
 
-                item.setName(getItemByCode(cursor.getString(0)).get(0).getName());
+                item.setName(getSoldName(cursor.getString(0)));
                 item.setQuantity(cursor.getInt(1));
                 item.setPrice(cursor.getDouble(2));
                 itemList.add(item);
@@ -433,7 +439,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             do {
                 ItemsSalesReport item = new ItemsSalesReport();
 
-                item.setName(getItemByCode(cursor.getString(0)).get(0).getName());
+                item.setName(getSoldName(cursor.getString(0)));
                 item.setQuantity(cursor.getInt(1));
                 item.setPrice(cursor.getDouble(2));
                 itemList.add(item);

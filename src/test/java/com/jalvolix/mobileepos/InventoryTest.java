@@ -204,6 +204,36 @@ public class InventoryTest {
 		assertEquals("[A1|Apple||2.50]", rows(del, R.id.receiveItemsItems).toString());
 	}
 
+	@Test
+	public void soldItemDeletedStaysInTheDailyReportAndTheReversal() {
+		db.addItemQuantity(new ItemQuantity("A1", "Apple", 5, 2.5));
+		db.addItemQuantity(new ItemQuantity("B2", "Bread", 3, 4.0));
+		List<ItemSales> sale = new ArrayList<ItemSales>();
+		sale.add(new ItemSales(1, "A1", "Apple", 2, 2.5, 5.0, 10.0, 1.0, "boss", "28/02/2024", 20240228));
+		sale.add(new ItemSales(1, "B2", "Bread", 1, 4.0, 4.0, 10.0, 1.0, "boss", "28/02/2024", 20240228));
+		db.addItemSales(sale);
+		openInventory();
+		tapItem(0, 2);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertNull(db.getSingleItem("A1"));
+
+		SalesReportActivity report = Robolectric.buildActivity(SalesReportActivity.class).setup().get();
+		report.onOptionsItemSelected(new RoboMenuItem(R.id.action_reports_refresh));
+		ReportsTest.pick(2024, 1, 28);
+		ReportsTest.pick(2024, 1, 28);
+		assertEquals("[Apple|2|5.00, Bread|1|4.00]", ReportsTest.salesRows(report, R.id.transSalesReport).toString());
+
+		// The reversal skips the deleted item's stock and returns the rest.
+		ReverseTransactionActivity r = Robolectric.buildActivity(ReverseTransactionActivity.class).setup().get();
+		type(r, R.id.reverse_transaction_id, "1");
+		r.reverseTransaction(null);
+		assertTrue(db.getTransactionDetails(1).isEmpty());
+		assertEquals(2, db.getReversedTransaction(1).size());
+		assertEquals(3, db.getSingleItem("B2").getQuantity());
+		assertNull(db.getSingleItem("A1"));
+	}
+
 	File uploadFile(String text) throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(), "PointofSale/import");
 		dir.mkdirs();
