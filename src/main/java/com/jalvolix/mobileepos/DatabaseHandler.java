@@ -5,11 +5,18 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
 
 import com.jalvolix.mobileepos.rows.credList;
 
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class DatabaseHandler extends SQLiteOpenHelper {
 	 private static final int DATABASE_VERSION = 1;
@@ -154,6 +161,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
              } while (cursor.moveToNext());
          }
 
+         cursor.close();
          return itemAudit;
      }
 
@@ -185,6 +193,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return itemList;
     }
 
@@ -245,6 +254,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 shop = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return shop;
     }
 
@@ -311,6 +321,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if(potentialLowItems == 0)
             nItems = -50;
 
+        cursor.close();
+        cursorAll.close();
         return nItems;
     }
 
@@ -353,6 +365,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return itemList;
     }
 
@@ -393,6 +406,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return arrTrans;
     }
 
@@ -424,6 +438,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return itemList;
     }
 
@@ -446,6 +461,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return itemList;
     }
 
@@ -455,6 +471,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[]{date});
         int count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
@@ -463,10 +480,35 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put(USER_USERNAME, username);
-        values.put(USER_PASSWORD,password);
+        values.put(USER_PASSWORD,hashPassword(password));
         // updating row
         return db.update(TABLE_USERS, values, USER_USERNAME + " = ?",
                 new String[] {username});
+    }
+
+    // A password is stored as "PBKDF2WithHmacSHA1:salt:hash", never as plain text
+    private static final String PW_HASH = "PBKDF2WithHmacSHA1";
+
+    private static byte[] pbkdf2(String password, byte[] salt) {
+        try {
+            return SecretKeyFactory.getInstance(PW_HASH).generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hashPassword(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        return PW_HASH + ":" + Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(pbkdf2(password, salt), Base64.NO_WRAP);
+    }
+
+    // Checks a typed password against a stored one; a row saved before hashing holds it plain
+    public static boolean checkPassword(String password, String stored) {
+        String[] parts = stored.split(":");
+        if (parts.length != 3 || !parts[0].equals(PW_HASH))
+            return stored.equals(password);
+        return MessageDigest.isEqual(pbkdf2(password, Base64.decode(parts[1], Base64.NO_WRAP)), Base64.decode(parts[2], Base64.NO_WRAP));
     }
 
     public void addUser(String name,String password,String type,String status){
@@ -474,7 +516,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put(USER_USERNAME, name);
-        values.put(USER_PASSWORD,password);
+        values.put(USER_PASSWORD,hashPassword(password));
         values.put(USER_ACCTYPE, type);
         values.put(USER_STATUS,status);
 
@@ -513,6 +555,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         else
             exist = false;
 
+        cursor.close();
         return exist;
     }
 
@@ -535,6 +578,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return itemList;
     }
 
@@ -550,6 +594,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return active;
     }
 
@@ -565,6 +610,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return active;
     }
 
@@ -580,6 +626,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return active;
     }
 
@@ -595,6 +642,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return active;
     }
     public List<credList> getUserDetails(String userName) {
@@ -615,6 +663,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 itemList.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return itemList;
     }
 
@@ -646,6 +695,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return itemList;
     }
 
@@ -677,6 +727,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return itemList;
     }
 
@@ -734,6 +785,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         int next = curr + 1;
+        cursor.close();
         return next;
     }
 
@@ -792,6 +844,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return itemList;
     }
 
@@ -822,6 +875,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			item.setPrice(-1.1);
 			itemList.add(item);
 		}
+		cursor.close();
 		return itemList;
     }
     
@@ -843,6 +897,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				itemList.add(item);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return itemList;
     }
 
@@ -865,6 +920,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return itemList;
     }
 
@@ -887,6 +943,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		        } while (cursor.moveToNext());
 		    }
 
+		    cursor.close();
 		    return itemList;
 		} 
 
@@ -941,6 +998,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		 SQLiteDatabase db = this.getWritableDatabase();
 		 Cursor cursor = db.rawQuery(countQuery, new String[]{code});
 		 int count = cursor.getCount();		    
+		 cursor.close();
 		 return count;
 	 }
 	 public int getAllItemCountQuantity(){
@@ -948,6 +1006,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		    SQLiteDatabase db = this.getWritableDatabase();
 		    Cursor cursor = db.rawQuery(countQuery, null);
 		    int count = cursor.getCount();		    
+		    cursor.close();
 		    return count;
      }
 

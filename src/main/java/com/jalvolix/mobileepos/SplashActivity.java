@@ -43,7 +43,7 @@ public class SplashActivity extends Activity {
 
 		credList details = db.getUserDetails(username).get(0);
 
-		if (!details.getPassword().equals(pw)) {
+		if (!DatabaseHandler.checkPassword(pw, details.getPassword())) {
 			txtPassword.setError("Wrong Password");
 			txtPassword.requestFocus();
 		} else if (details.getAccStatus().equals("Inactive")) {

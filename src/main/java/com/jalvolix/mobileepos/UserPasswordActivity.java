@@ -69,7 +69,7 @@ public class UserPasswordActivity extends Activity {
 					txtUsername.setError(getString(R.string.error_account_disabled));
 					txtUsername.requestFocus();
 				} else {
-					if (currPw.equals(oldpw)) {
+					if (DatabaseHandler.checkPassword(oldpw, currPw)) {
 
 						if (oldpw.equals(pw)) {
 							txtPassword.setError("Invalid Password");

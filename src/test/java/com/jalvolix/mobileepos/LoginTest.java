@@ -62,7 +62,9 @@ public class LoginTest {
 	public void registrationStoresShopAndAdmin() {
 		RegisterAdminActivity a = register("secret1", "secret1");
 		assertEquals("Corner Shop", db.getShop());
-		assertEquals("secret1", db.getUserDetails("boss").get(0).getPassword());
+		String stored = db.getUserDetails("boss").get(0).getPassword();
+		assertFalse(stored.contains("secret1"));
+		assertTrue(DatabaseHandler.checkPassword("secret1", stored));
 		assertEquals("Admin", db.getUserDetails("boss").get(0).getAccType());
 		assertEquals("Active", db.getUserDetails("boss").get(0).getAccStatus());
 		assertFalse(ctx.getSharedPreferences("com.jalvolix.mobileepos", Context.MODE_PRIVATE).getBoolean("firstrun", true));
@@ -93,6 +95,11 @@ public class LoginTest {
 		assertEquals(new rwdate().getDate(), last.getDate());
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
+
+		// An account saved before passwords were hashed still logs in with its plain password.
+		db.getWritableDatabase().execSQL("INSERT INTO SystemUsers(Username,Password,AccType,AccStatus) VALUES('old','plain12','Normal','Active')");
+		a = logIn("old", "plain12");
+		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

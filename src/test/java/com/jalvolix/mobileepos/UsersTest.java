@@ -90,7 +90,7 @@ public class UsersTest {
 	public void addUserStoresAndAudits() {
 		addUser("cashier", "passw0rd", "passw0rd");
 		assertEquals("User cashier added", ShadowToast.getTextOfLatestToast());
-		assertEquals("passw0rd", db.getUserDetails("cashier").get(0).getPassword());
+		assertTrue(DatabaseHandler.checkPassword("passw0rd", db.getUserDetails("cashier").get(0).getPassword()));
 		assertEquals("Admin", db.getUserDetails("cashier").get(0).getAccType());
 		assertEquals("Inactive", db.getUserDetails("cashier").get(0).getAccStatus());
 		assertTrue(audited("AddUSer - cashier"));
@@ -105,7 +105,7 @@ public class UsersTest {
 		assertEquals("User already exist", error(addUser("clerk", "passw0rd", "passw0rd"), R.id.txtUsername));
 		assertFalse(db.userExists("cashier"));
 		assertFalse(db.userExists("ab"));
-		assertEquals("secret1", db.getUserDetails("clerk").get(0).getPassword());
+		assertTrue(DatabaseHandler.checkPassword("secret1", db.getUserDetails("clerk").get(0).getPassword()));
 		assertEquals(2, db.getAllUsers().size());
 	}
 
@@ -194,7 +194,7 @@ public class UsersTest {
 		assertFalse(a.isFinishing());
 		assertEquals("Password too short", error(reset("clerk", "abc", "abc"), R.id.txtPassword));
 		assertEquals("Passwords are different", error(reset("clerk", "n3wpass", "n3wpasx"), R.id.txtPasswordConfirm));
-		assertEquals("secret1", db.getUserDetails("clerk").get(0).getPassword());
+		assertTrue(DatabaseHandler.checkPassword("secret1", db.getUserDetails("clerk").get(0).getPassword()));
 
 		// its own menu item reopens it
 		a.onOptionsItemSelected(new RoboMenuItem(R.id.action_user_resetpw));
