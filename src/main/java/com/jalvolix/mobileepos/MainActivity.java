@@ -59,6 +59,8 @@ public class MainActivity extends Activity {
 	String type;
 	boolean isSMS = false;
 	String phoneNumber = null;
+	// Registered at the first SMS report and kept for the later ones, until the screen is destroyed
+	BroadcastReceiver sentReceiver, deliveredReceiver;
 
 	/**
 	 * Hold one icon each for the seven admin drawer entries and the three normal entries, filled
@@ -362,7 +364,7 @@ public class MainActivity extends Activity {
 					new Intent(DELIVERED), 0);
 
 			// ---when the SMS has been sent---
-			registerReceiver(new BroadcastReceiver() {
+			if (sentReceiver == null) registerReceiver(sentReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context arg0, Intent arg1) {
 					// Result codes not listed here show no toast.
@@ -387,7 +389,7 @@ public class MainActivity extends Activity {
 			}, new IntentFilter(SENT));
 
 			// ---when the SMS has been delivered---
-			registerReceiver(new BroadcastReceiver() {
+			if (deliveredReceiver == null) registerReceiver(deliveredReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context arg0, Intent arg1) {
 					// Delivery reports arrive only if the network returns them, so this toast may
@@ -508,6 +510,13 @@ public class MainActivity extends Activity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		mDrawerToggle.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (sentReceiver != null) unregisterReceiver(sentReceiver);
+		if (deliveredReceiver != null) unregisterReceiver(deliveredReceiver);
+		super.onDestroy();
 	}
 
 	/**

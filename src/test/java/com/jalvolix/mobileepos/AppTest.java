@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -209,7 +210,8 @@ public class AppTest {
 				new ItemSales(1, "001", "Soap", 3, 25.0, 75.0, 200.0, 25.0, "boss", today, report),
 				new ItemSales(1, "002", "Rice", 1, 50.0, 50.0, 200.0, 25.0, "boss", today, report)));
 
-		MainActivity main = start(MainActivity.class);
+		ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = ctl.get();
 		main.onOptionsItemSelected(new RoboMenuItem(R.id.action_send_daily_report));
 		assertEquals("SMS Report sending is diabled", ShadowToast.getTextOfLatestToast());
 
@@ -223,6 +225,14 @@ public class AppTest {
 		assertEquals("Point of Sale\nCorner Shop\nDaily Sales(" + today + ")\nItems Sold: 4\nDistinct Items: 2\n"
 				+ "Total Revenue: 125.0\n",
 				shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+
+		// A second report reuses the one sent and one delivered receiver; closing the screen lets them go.
+		main.onOptionsItemSelected(new RoboMenuItem(R.id.action_send_yearly_report));
+		Intent sent = new Intent("SMS_SENT");
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sent).size());
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("SMS_DELIVERED")).size());
+		ctl.destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sent).isEmpty());
 	}
 
 	@Test
@@ -261,11 +271,13 @@ public class AppTest {
 		((TextView) change.findViewById(R.id.txtPasswordConfirmUser)).setText("newpass");
 		change.onOptionsItemSelected(new RoboMenuItem(R.id.action_user_password));
 		assertEquals("Wrong Password", ((TextView) change.findViewById(R.id.oldPasswordUser)).getError().toString());
-		assertEquals("secret1", db.getUserDetails("clerk").get(0).getPassword());
+		assertTrue(DatabaseHandler.checkPassword("secret1", db.getUserDetails("clerk").get(0).getPassword()));
 
 		((TextView) change.findViewById(R.id.oldPasswordUser)).setText("secret1");
 		change.onOptionsItemSelected(new RoboMenuItem(R.id.action_user_password));
-		assertEquals("newpass", db.getUserDetails("clerk").get(0).getPassword());
+		String stored = db.getUserDetails("clerk").get(0).getPassword();
+		assertFalse(stored.equals("newpass"));
+		assertTrue(DatabaseHandler.checkPassword("newpass", stored));
 		assertEquals(SplashActivity.class, next(change));
 	}
 }
