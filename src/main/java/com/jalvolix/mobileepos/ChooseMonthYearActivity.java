@@ -14,7 +14,8 @@ import android.widget.NumberPicker;
 import java.util.Calendar;
 
 /**
- * Dialog-style picker that returns "MM/yyyy" in the "param" extra with result code 1.
+ * Dialog-style picker that returns "MM/yyyy" in the "param" extra with result code 1, or "+rg"
+ * when it is closed without Set.
  */
 public class ChooseMonthYearActivity extends Activity {
 	
@@ -102,13 +103,12 @@ public class ChooseMonthYearActivity extends Activity {
 			}
 		}
 		
-		// If Set was not pressed, monthString and yr keep their earlier values, which are null on
-		// the first close.
-		param = monthString + "/" + yr; 
+		// If Set was not pressed, the caller gets the "+rg" marker instead of a month.
+		param = monthYearChosen ? monthString + "/" + yr : "+rg";
 		
 		Intent k = new Intent();
 		k.putExtra("param", param);
-		// Result code 1 is sent on every exit path, whether or not a month was chosen.
+		// Result code 1 is sent on every exit path; "+rg" tells that no month was chosen.
 		setResult(1,k);
 		finish();
 	}

@@ -70,7 +70,11 @@ public class MonthlySalesReportActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1) {
 			String rParam = data.getStringExtra("param");
-			populateReportData(rParam);
+			if (rParam.equals("+rg")) {
+				dispToast("Month Selection Cancelled");
+			} else {
+				populateReportData(rParam);
+			}
 		}
 	}
 

@@ -170,6 +170,15 @@ public class ReportsTest {
 		choose(a, 5, 2024);
 		assertEquals("No data for 06/2024", ShadowToast.getTextOfLatestToast());
 		assertTrue(salesRows(a, R.id.transMonthlySalesReport).isEmpty());
+
+		// Back on the picker chooses no month.
+		a.onOptionsItemSelected(new RoboMenuItem(R.id.action_reports_refresh));
+		ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+		ChooseMonthYearActivity m = Robolectric.buildActivity(ChooseMonthYearActivity.class, req.intent).setup().get();
+		m.onBackPressed();
+		shadowOf(a).receiveResult(req.intent, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+		assertEquals("Month Selection Cancelled", ShadowToast.getTextOfLatestToast());
+		assertEquals("Monthly Sales Report", text(a, R.id.lblMonthlySalesReportTitle));
 	}
 
 	@Test
