@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -29,9 +30,9 @@ public class ManualInputSearchActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		//get data from previous activity
-		if (!getIntent().getExtras().getString("title_text").isEmpty() && !getIntent().getExtras().getString("button_text").isEmpty()) {
-			this.titleText = getIntent().getExtras().getString("title_text");
-			this.buttonText = getIntent().getExtras().getString("button_text");
+		if (!TextUtils.isEmpty(getIntent().getStringExtra("title_text")) && !TextUtils.isEmpty(getIntent().getStringExtra("button_text"))) {
+			this.titleText = getIntent().getStringExtra("title_text");
+			this.buttonText = getIntent().getStringExtra("button_text");
 		}else{
 			this.titleText = "Enter Code";
 			this.buttonText = "Search";

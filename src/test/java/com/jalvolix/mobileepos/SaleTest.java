@@ -191,6 +191,10 @@ public class SaleTest {
 		m.onBackPressed();
 		back(sale, req, m);
 		assertEquals(Arrays.asList("111|Soap|2|10.00|20.00"), lines(sale));
+		// Started without extras, the manual input shows its own title and button.
+		m = Robolectric.buildActivity(ManualInputSearchActivity.class).setup().get();
+		assertEquals("Enter Code", ((TextView) m.findViewById(R.id.search_manual_title)).getText().toString());
+		assertEquals("Search", ((TextView) m.findViewById(R.id.btnSearch)).getText().toString());
 
 		pay("19.99");
 		assertEquals("Amount tendered is less than the total 20.00", ShadowToast.getTextOfLatestToast());
