@@ -57,7 +57,7 @@ public class AddItemActivity extends Activity {
 	
 	
 	/**
-	 * All four fields must be non-empty. Every failing field gets an error, and the last one
+	 * All four fields must be non-empty, and the price more than a lone point. Every failing field gets an error, and the last one
 	 * checked (price) ends with focus.
 	 */
 	public void addItem(View view) {
@@ -91,7 +91,7 @@ public class AddItemActivity extends Activity {
 			error = true;
 		}
 		
-		if (prc.equals(null) || prc.equals("")) { 
+		if (prc.equals(null) || prc.equals("") || prc.equals(".")) { 
 			vPrice.setError("Invalid price");
 			vPrice.requestFocus();
 			error = true;

@@ -61,8 +61,16 @@ public class AddQuantityActivity extends Activity {
 	 */
 	public void setQuantity(View view) {
 		if (tgt.equals("inventory")) {
-			// The quantity field must hold an integer, or parseInt throws.
-			db.setItemQuantity(new ItemQuantity(vCode.getText().toString(), vName.getText().toString(), Integer.parseInt(vQuantity.getText().toString())));
+			// The quantity field must hold an integer, else the screen stays open with an error.
+			int quantity;
+			try {
+				quantity = Integer.parseInt(vQuantity.getText().toString());
+			} catch (NumberFormatException e) {
+				vQuantity.setError("Invalid quantity");
+				vQuantity.requestFocus();
+				return;
+			}
+			db.setItemQuantity(new ItemQuantity(vCode.getText().toString(), vName.getText().toString(), quantity));
 			
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 			String user = preferences.getString("user_name", "");

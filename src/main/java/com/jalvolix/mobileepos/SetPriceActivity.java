@@ -49,9 +49,18 @@ public class SetPriceActivity extends Activity {
 	
 	public void setPrice(View view) {
 		
+		double price;
+		try {
+			price = Double.parseDouble(vPrice.getText().toString());
+		} catch (NumberFormatException e) {
+			vPrice.setError("Invalid price");
+			vPrice.requestFocus();
+			return;
+		}
+		
 		// Update DB here
 		
-		db.setItemPrice(new ItemQuantity(vCode.getText().toString(), vName.getText().toString(), 0, Double.parseDouble(vPrice.getText().toString())));
+		db.setItemPrice(new ItemQuantity(vCode.getText().toString(), vName.getText().toString(), 0, price));
 		
 		String user = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("user_name", "");
 		

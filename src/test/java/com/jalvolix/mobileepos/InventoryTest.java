@@ -142,6 +142,10 @@ public class InventoryTest {
 		type(add, R.id.add_bar, "A1");
 		type(add, R.id.add_description, "Other");
 		type(add, R.id.add_quantity, "1");
+		type(add, R.id.add_price, ".");
+		add.addItem(null);
+		assertEquals("Invalid price", ((TextView) add.findViewById(R.id.add_price)).getError().toString());
+		assertFalse(add.isFinishing());
 		type(add, R.id.add_price, "9");
 		add.addItem(null);
 		assertEquals("Item A1 already exist", ShadowToast.getTextOfLatestToast());
@@ -160,6 +164,10 @@ public class InventoryTest {
 		assertEquals("inventory", q.getStringExtra("target"));
 		AddQuantityActivity aq = Robolectric.buildActivity(AddQuantityActivity.class, q).setup().get();
 		assertEquals("5", ((TextView) aq.findViewById(R.id.add_quantity_quantity)).getText().toString());
+		type(aq, R.id.add_quantity_quantity, "");
+		aq.setQuantity(null);
+		assertEquals("Invalid quantity", ((TextView) aq.findViewById(R.id.add_quantity_quantity)).getError().toString());
+		assertFalse(aq.isFinishing());
 		type(aq, R.id.add_quantity_quantity, "7");
 		aq.setQuantity(null);
 		assertTrue(audited("SetQuantity - A1 - 7"));
@@ -171,6 +179,13 @@ public class InventoryTest {
 		assertEquals(SetPriceActivity.class.getName(), p.getComponent().getClassName());
 		SetPriceActivity sp = Robolectric.buildActivity(SetPriceActivity.class, p).setup().get();
 		assertEquals("Apple", ((TextView) sp.findViewById(R.id.price_description)).getText().toString());
+		for (String bad : new String[] {"", "."}) {
+			type(sp, R.id.price_price, bad);
+			sp.setPrice(null);
+			assertEquals("Invalid price", ((TextView) sp.findViewById(R.id.price_price)).getError().toString());
+			assertFalse(sp.isFinishing());
+		}
+		assertEquals(2.5, db.getSingleItem("A1").getPrice(), 0);
 		type(sp, R.id.price_price, "3.25");
 		sp.setPrice(null);
 		assertTrue(audited("SetPrice - A1 - 3.25"));
