@@ -87,8 +87,9 @@ public class ImportLoadingActivity extends Activity {
           }
 
 		if (file.exists()) {
+			BufferedReader br = null;
 			try {
-			    BufferedReader br = new BufferedReader(new FileReader(file));
+			    br = new BufferedReader(new FileReader(file));
 			    String line;
 			    counter = 0;
 
@@ -106,11 +107,14 @@ public class ImportLoadingActivity extends Activity {
 			    	 
 			    	 counter++;
 			    }
-			    br.close();
 			}
 			catch (IOException e) {
 				// After a read error, the rows parsed before it are still imported below.
 				dispToast("Data import error");
+			}
+			finally {
+				// A parse error goes on to the outer catch; the file is closed first.
+				if (br != null) br.close();
 			}
 			
 			
