@@ -60,7 +60,7 @@ public class ScreenSlidePageFragment extends Fragment {
 			cts.setText(getString(R.string.content_firstrun_sales));
 			// setBackground exists only from API 16, so older devices use the deprecated
 			// setBackgroundDrawable; this is why both methods suppress deprecation warnings.
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				img.setBackground(getResources().getDrawable(R.drawable.image_first_sales));
 			} else {
 				img.setBackgroundDrawable(getResources().getDrawable(R.drawable.image_first_sales));
@@ -68,7 +68,7 @@ public class ScreenSlidePageFragment extends Fragment {
 		} else if (mPageNumber == 2) {
 			hdr.setText(getString(R.string.header_firstrun_inventory));
 			cts.setText(getString(R.string.content_firstrun_inventory));
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				img.setBackground(getResources().getDrawable(R.drawable.image_first_inventory));
 			} else {
 				img.setBackgroundDrawable(getResources().getDrawable(R.drawable.image_first_inventory));
@@ -76,7 +76,7 @@ public class ScreenSlidePageFragment extends Fragment {
 		} else if (mPageNumber == 3) {
 			hdr.setText(getString(R.string.header_firstrun_reports));
 			cts.setText(getString(R.string.content_firstrun_reports));
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				img.setBackground(getResources().getDrawable(R.drawable.image_first_reports));
 			} else {
 				img.setBackgroundDrawable(getResources().getDrawable(R.drawable.image_first_reports));
@@ -84,7 +84,7 @@ public class ScreenSlidePageFragment extends Fragment {
 		} else if (mPageNumber == 4) {
 			hdr.setText(getString(R.string.header_firstrun_usermanagemtn));
 			cts.setText(getString(R.string.content_firstrun_usermanagement));
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				img.setBackground(getResources().getDrawable(R.drawable.image_first_secure));
 			} else {
 				img.setBackgroundDrawable(getResources().getDrawable(R.drawable.image_first_secure));

@@ -171,7 +171,7 @@ public class YearlySalesReportActivity extends Activity {
 
 				RowItemReceiveItems item = new RowItemReceiveItems(cDate, name, quantity, price);
 				rowItems.add(item);
-				ttl = ttl + (double) dbItems.get(y)._price;
+				ttl = ttl + dbItems.get(y)._price;
 			}
 
 			CustomListSalesReport adapter = new CustomListSalesReport(this, R.layout.row_sales_report, rowItems);
