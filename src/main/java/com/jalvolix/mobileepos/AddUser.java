@@ -128,7 +128,6 @@ public class AddUser extends Activity {
 					.getCheckedRadioButtonId())).getText().toString();
 			String status = ((RadioButton) findViewById(radioStatus
 					.getCheckedRadioButtonId())).getText().toString();
-			String matric = txtTitle.getText().toString();
 
 			Boolean usrExist = db.userExists(username);
 
@@ -184,8 +183,6 @@ public class AddUser extends Activity {
 
 				Toast toast = Toast.makeText(context, text, duration);
 				toast.show();
-			} else {
-				Boolean.valueOf(false);
 			}
 			return false;
 		} else if (id == R.id.action_user_add){

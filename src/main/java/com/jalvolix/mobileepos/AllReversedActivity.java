@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DateFormat;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -193,7 +192,6 @@ public class AllReversedActivity extends Activity {
 	
 	void getReversedTransactions( String dateFrom, String dateTo) {
 		resetData();
-		DecimalFormat f = new DecimalFormat("#,###.00");
 		String psDates = null;
 		
 		// When both dates are equal, the header shows the single date and the query gets sameDate
@@ -206,7 +204,6 @@ public class AllReversedActivity extends Activity {
 			sameDate = false;
 		}
 		
-		arrTransactions = new ArrayList<String>();
 		arrTransactions = db.getDayReversals(dateFrom, dateTo, sameDate);
 				
 		report_header.setText("("+psDates+")");

@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.jalvolix.mobileepos.adapters.CustomListAuditTrail;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -128,10 +127,6 @@ public class AuditTrailActivity extends Activity {
 	 */
 	void displayDetails()
 	{
-		
-		DecimalFormat formatter = new DecimalFormat("#,###.00");
-
-		DecimalFormat formatter2 = new DecimalFormat("#,###");
 		
 		 final List<ItemAudit> items = db.getAuditTrail();
 		 int r;

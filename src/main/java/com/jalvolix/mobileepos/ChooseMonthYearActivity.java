@@ -87,11 +87,8 @@ public class ChooseMonthYearActivity extends Activity {
 	
 	void KillActivity()
 	{
-		String yearString;
-	
 		if(monthYearChosen)
 		{
-			yearString = yr;
 			// Zero-pads single digits, so month 3 becomes "03".
 			if(mnt <10)
 			{

@@ -296,7 +296,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // get LOW Inventory Items
     public int getLowInventoryItems(int quantity){
         int nItems = -1;
-        List<ItemQuantity> itemList = new ArrayList<ItemQuantity>();
         String selectQuery = "SELECT COUNT(" + KEY_CODE + ") FROM " + TABLE_QUANTITY + " WHERE " + KEY_QUANTITY + " <" + quantity;
         String selectQueryAll = "SELECT COUNT(" + KEY_CODE + ") FROM " + TABLE_QUANTITY + " WHERE " + KEY_QUANTITY + " > 0";
         SQLiteDatabase db = this.getWritableDatabase();

@@ -77,8 +77,6 @@ public class DeletedItemsActivity extends Activity {
 		disp.setAdapter(null);
 		
 		DecimalFormat formatter = new DecimalFormat("#,###.00");
-
-		DecimalFormat formatter2 = new DecimalFormat("#,###");
 		
 		int r;
 		

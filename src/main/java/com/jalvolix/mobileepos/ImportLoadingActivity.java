@@ -73,7 +73,6 @@ public class ImportLoadingActivity extends Activity {
 		// "MyApp/import/upload.txt".
 		File file = new File(sdcard,getString(R.string.app_name).replaceAll(" ", "")+"/import/upload.txt");
 
-		    StringBuilder text = new StringBuilder();
 		    List<ItemQuantity> itemList = new ArrayList<ItemQuantity>();
 			
 		try{

@@ -155,9 +155,8 @@ public class InventoryReportActivity extends Activity {
 				// The loop bound comes from the database count, not items.size(), so the two must
 				// agree or get(q) goes out of range.
 				int count = db.getItemCountQuantity(fValue);
-                int besoi = count;
 				rowItems = new ArrayList<RowItemReceiveItems>();
-				for (int q =0; q < besoi; q++){
+				for (int q =0; q < count; q++){
 					
 					
 						String code = items.get(q)._code;

@@ -222,8 +222,6 @@ public class SingleReversedActivity extends Activity {
 			
 			for (int z = 0; z < val; z++) {
 
-				new ItemSales();
-
 				rTransId = rowTrans.get(z)._trans_id;
 				rCode = rowTrans.get(z)._code;
 				rName = rowTrans.get(z)._name;
