@@ -598,51 +598,51 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public int getDisabledUsersCount(){
-        int active = 0;
+        int disabled = 0;
         String selectQuery = "SELECT COUNT(" + USER_USERNAME + ") FROM " + TABLE_USERS + " WHERE " + USER_STATUS + "= 'Inactive'";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
-                active = Integer.parseInt(cursor.getString(0));
+                disabled = Integer.parseInt(cursor.getString(0));
             } while (cursor.moveToNext());
         }
 
         cursor.close();
-        return active;
+        return disabled;
     }
 
     public int getNormalUsersCount(){
-        int active = 0;
+        int normal = 0;
         String selectQuery = "SELECT COUNT(" + USER_USERNAME + ") FROM " + TABLE_USERS + " WHERE " + USER_ACCTYPE + "= 'Normal'";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
-                active = Integer.parseInt(cursor.getString(0));
+                normal = Integer.parseInt(cursor.getString(0));
             } while (cursor.moveToNext());
         }
 
         cursor.close();
-        return active;
+        return normal;
     }
 
     public int getAdminUsersCount(){
-        int active = 0;
+        int admins = 0;
         String selectQuery = "SELECT COUNT(" + USER_USERNAME + ") FROM " + TABLE_USERS + " WHERE " + USER_ACCTYPE + "= 'Admin' AND " + USER_STATUS + "= 'Active'";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
-                active = Integer.parseInt(cursor.getString(0));
+                admins = Integer.parseInt(cursor.getString(0));
             } while (cursor.moveToNext());
         }
 
         cursor.close();
-        return active;
+        return admins;
     }
     public List<credList> getUserDetails(String userName) {
         List<credList> itemList = new ArrayList<credList>();
@@ -776,9 +776,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                    String g = cursor.getString(1);
-                    if (g != null) {
-                        curr = Math.max(curr, Integer.parseInt(g));
+                    String id = cursor.getString(1);
+                    if (id != null) {
+                        curr = Math.max(curr, Integer.parseInt(id));
                     }
 
             } while (cursor.moveToNext());
@@ -1009,15 +1009,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		    return count;
      }
 
-    public void DeletedItemAdd(DeletedItem quantity) {
+    public void DeletedItemAdd(DeletedItem item) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_CODE, quantity.getCode());
-        values.put(KEY_NAME, quantity.getName());
-        values.put(KEY_PRICE, quantity.getPrice());
-        values.put(DEL_ITEMS_USER, quantity.getDeletedBy());
-        values.put(DEL_ITEMS_DATE, quantity.getDateDeleted());
+        values.put(KEY_CODE, item.getCode());
+        values.put(KEY_NAME, item.getName());
+        values.put(KEY_PRICE, item.getPrice());
+        values.put(DEL_ITEMS_USER, item.getDeletedBy());
+        values.put(DEL_ITEMS_DATE, item.getDateDeleted());
 
         // Inserting Row
         db.insert(TABLE_DELETED_ITEMS, null, values);

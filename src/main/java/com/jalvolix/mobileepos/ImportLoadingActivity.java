@@ -77,12 +77,12 @@ public class ImportLoadingActivity extends Activity {
 			
 		try{
 			String str = getString(R.string.app_name).replaceAll(" ", "");
-		File pdfRepo = new File(Environment.getExternalStorageDirectory()+"/"+str+"/import");
+		File importDir = new File(Environment.getExternalStorageDirectory()+"/"+str+"/import");
 
           // Creates the folder so a file can be placed there. Until then, the "upload file not
           // found" branch runs.
-          if (!pdfRepo.exists()) {
-          	pdfRepo.mkdirs();
+          if (!importDir.exists()) {
+          	importDir.mkdirs();
           }
 
 		if (file.exists()) {

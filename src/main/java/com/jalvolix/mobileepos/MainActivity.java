@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
 
 	private CharSequence mDrawerTitle;
 	private CharSequence mTitle;
-	private String[] mPlanetTitles;
+	private String[] mDrawerItems;
 	private ListView dIconList;
 	Integer[] imageIDs;
 	boolean xt;
@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
 
 		mTitle = mDrawerTitle = getTitle();
 		if (this.type.equals("Admin")) {
-			mPlanetTitles = getResources().getStringArray(R.array.drawer_items_admin);
+			mDrawerItems = getResources().getStringArray(R.array.drawer_items_admin);
 			
 			imAdmin[0] = R.drawable.im_home;
 			imAdmin[1] = R.drawable.im_shopping_cart;
@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
 			imageIDs = imAdmin;
 					
 		}else{
-			mPlanetTitles = getResources().getStringArray(R.array.drawer_items_normal);
+			mDrawerItems = getResources().getStringArray(R.array.drawer_items_normal);
 			imNormal[0] = R.drawable.im_home;
 			imNormal[1] = R.drawable.im_shopping_cart;
 			imNormal[2] = R.drawable.im_logout;
@@ -449,33 +449,33 @@ public class MainActivity extends Activity {
 		// update selected item and title, then close the drawer
 		mDrawerList.setItemChecked(position, true);
 		// position must be a valid index into the title array loaded for the current account type.
-		setTitle(mPlanetTitles[position]);
+		setTitle(mDrawerItems[position]);
 		mDrawerLayout.closeDrawer(mDrawerList);
-		if (mPlanetTitles[position].equals(getString(R.string.menu_str_sale))) {
+		if (mDrawerItems[position].equals(getString(R.string.menu_str_sale))) {
 			Intent i = new Intent(this, CheckoutActivity.class);
 			startActivity(i);
 		}
-		if (mPlanetTitles[position].equals(getString(R.string.menu_str_inventory))) {
+		if (mDrawerItems[position].equals(getString(R.string.menu_str_inventory))) {
 			Intent i = new Intent(this, ReceiveItemsActivity.class);
 			startActivity(i);
 		}
-		if (mPlanetTitles[position].equals(getString(R.string.menu_str_reports))) {
+		if (mDrawerItems[position].equals(getString(R.string.menu_str_reports))) {
 			Intent i = new Intent(this, SalesReportActivity.class);
 			startActivity(i);
 		}
-		if (mPlanetTitles[position].equals(getString(R.string.menu_str_users))) {
+		if (mDrawerItems[position].equals(getString(R.string.menu_str_users))) {
 			Intent i = new Intent(this, AddUser.class);
 			startActivity(i);
 		}
-		if (mPlanetTitles[position].equals(getString(R.string.menu_str_audit))) {
+		if (mDrawerItems[position].equals(getString(R.string.menu_str_audit))) {
 			Intent i = new Intent(this, AuditTrailActivity.class);
 			startActivity(i);
 		}
-		if (mPlanetTitles[position].equals(getString(R.string.menu_str_logout))) {
+		if (mDrawerItems[position].equals(getString(R.string.menu_str_logout))) {
 			// instantiate shared preference
 			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 			// Read before the reset so the audit row records the user who is leaving.
-			String wl = settings.getString("user_name","");
+			String leavingUser = settings.getString("user_name","");
 			SharedPreferences.Editor editor = settings.edit();
 			// Reset the shared preference variables to their defaults
 			editor.putString("user_name",getString(R.string.pref_default_login_name));
@@ -483,7 +483,7 @@ public class MainActivity extends Activity {
 			editor.commit();
 				//audit trail
 	            rwdate ddt = new rwdate();
-	            db.addAuditTrail(ddt.getDate(), "Logout", wl);
+	            db.addAuditTrail(ddt.getDate(), "Logout", leavingUser);
 			// false selects the logout wording and returns to the splash screen on OK.
 			logOutModule(false);
 		}

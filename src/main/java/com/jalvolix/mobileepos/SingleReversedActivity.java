@@ -78,9 +78,9 @@ public class SingleReversedActivity extends Activity {
 		revRemarks = (TextView) findViewById(R.id.reversal_remarks);
 
 		if (getIntent().getExtras() != null) {
-			Object y = getIntent().getExtras().get("all");
+			Object extraTrans = getIntent().getExtras().get("all");
 			// "all" carries the transaction id; its text must parse as an int or parseInt throws.
-			int convTrans = Integer.parseInt(y.toString());
+			int convTrans = Integer.parseInt(extraTrans.toString());
 			LoadTransaction(convTrans);
 		}
 
@@ -210,9 +210,9 @@ public class SingleReversedActivity extends Activity {
 		Double rTotal;
 		Double rTendered = 0.0;
 		Double rChange = 0.0;
-		String rSalesPersonel = null;
-		String s = null;
-		String s1 = null;
+		String rReversedBy = null;
+		String rRemarks = null;
+		String rReverseDate = null;
 
 		rowItems = new ArrayList<RowItem>();
 
@@ -230,9 +230,9 @@ public class SingleReversedActivity extends Activity {
 				rTotal = rowTrans.get(z)._total_value;
 				rTendered = rowTrans.get(z)._tendered;
 				rChange = rowTrans.get(z)._change;
-				rSalesPersonel = rowTrans.get(z)._reverseBy;
-				s1 = String.valueOf(rowTrans.get(z)._reverseDate);
-				s = rowTrans.get(z)._remarks;
+				rReversedBy = rowTrans.get(z)._reverseBy;
+				rReverseDate = String.valueOf(rowTrans.get(z)._reverseDate);
+				rRemarks = rowTrans.get(z)._remarks;
 								
 				RowItem itemRI = new RowItem(rCode, rName, String.valueOf(rQuantity), format.format(rPrice), format.format(rTotal));
 				rowItems.add(itemRI);
@@ -248,9 +248,9 @@ public class SingleReversedActivity extends Activity {
 				SimpleDateFormat dy = new SimpleDateFormat("EEEE", Locale.getDefault());
 				
 				// reversal date is stored as yyyyMMdd
-				String gDay = s1.substring(6, 8);
-				String gMonth = s1.substring(4, 6);
-				String gYear = s1.substring(0, 4);
+				String gDay = rReverseDate.substring(6, 8);
+				String gMonth = rReverseDate.substring(4, 6);
+				String gYear = rReverseDate.substring(0, 4);
 				
 				// Rebuilt as dd/MM/yyyy so sdfDB can parse it; the result is shown as weekday plus
 				// sdf's long form.
@@ -273,9 +273,9 @@ public class SingleReversedActivity extends Activity {
 			txtPaid.setText(format.format(rTendered));
 			st.setText(Integer.toString(rTransId));
 
-			shopAssistant.setText(rSalesPersonel);
+			shopAssistant.setText(rReversedBy);
 
-			revRemarks.setText(s);
+			revRemarks.setText(rRemarks);
 			
 			// Disabled so the rows of a reversed transaction do not respond to taps.
 			listView.setEnabled(false);

@@ -156,16 +156,16 @@ public class UsersReportActivity extends Activity {
 		txtActive.setText("0");
 		txtDisabled.setText("0");
 		
-		List<credList> rowTrans = db.getAllUsers();
-		int val = rowTrans.size();
+		List<credList> rowUsers = db.getAllUsers();
+		int val = rowUsers.size();
 		rowItems = new ArrayList<credList>();
 
 		if (val > 0) {
 			for (int z = 0; z < val; z++) {
 
-				String uUsername = rowTrans.get(z).getUsername();
-				String uAccType = rowTrans.get(z).getAccType();
-				String uAccStatus = rowTrans.get(z).getAccStatus();
+				String uUsername = rowUsers.get(z).getUsername();
+				String uAccType = rowUsers.get(z).getAccType();
+				String uAccStatus = rowUsers.get(z).getAccStatus();
 
 				credList itemRI = new credList(uUsername, uAccType, uAccStatus);
 				rowItems.add(itemRI);
