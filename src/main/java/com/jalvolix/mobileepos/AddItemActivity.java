@@ -117,7 +117,7 @@ public class AddItemActivity extends Activity {
 				
 				
 			} else {
-				db.addItemQuantity(new ItemQuantity(code, name, quantity, price.doubleValue()));
+				db.addItemQuantity(new ItemQuantity(code, name, quantity, price));
 				
 				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 				String user = preferences.getString("user_name", "");
